@@ -1,0 +1,312 @@
+package com.dorririo.splitvideo.activity;
+
+import android.app.ProgressDialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.support.v7.app.c;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.al;
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.Save.stories20Sy.R;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.dorririo.splitvideo.Application;
+import com.dorririo.splitvideo.Utils.AdCounter;
+import com.dorririo.splitvideo.Utils.PrefKeys;
+import com.dorririo.splitvideo.adapter.AudioAdapter;
+import com.dorririo.splitvideo.model.VideoRecord;
+
+import java.io.File;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Plays, deletes, shares and sets as ringtone the audio records passed in the "audiolist" extra.
+ */
+public class AudioActivity extends c implements AudioAdapter.AudioListener {
+
+    AudioAdapter audioAdapter;
+    private AdView adView;
+    private MediaPlayer mediaPlayer;
+    private g interstitialAd;
+    private FirebaseAnalytics analytics;
+    /**
+     * Holds the path from the most recent ringtone request. It starts empty.
+     */
+    String pendingRingtone="";
+    /**
+     * adView must already be assigned before this runs, which is why onCreate calls this after
+     * findViewById. One request object is used for both the banner and the interstitial.
+     */
+    private void setupAds(){
+        interstitialAd = new g(this);
+        interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
+
+        c_2 adRequest = new c_2.a_2()
+                .b("YOUR_TEST_DEVICE_ID")
+                .b(getResources().getString(R.string.testdevice))
+                .a();
+
+        adView.setAdListener(new com.google.android.gms.ads.a_2(){
+            @Override
+            public void a() {
+                Log.e("<< ADLOAD >>", "onAdFailedToLoad: Load Success");
+            }
+
+            @Override
+            public void a(int i) {
+                Log.e("<< ADLOAD >>", "onAdFailedToLoad: " + i);
+            }
+
+            @Override
+            public void b() {
+            }
+
+            @Override
+            public void c() {
+
+            }
+
+            @Override
+            public void d() {
+
+            }
+        });
+        adView.a(adRequest);
+        interstitialAd.a(adRequest);
+    }
+    private void setupToolbar() {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        // Use the toolbar as the action bar
+        a(toolbar);
+        setTitle("اصوات المحفوظة ");
+        android.support.v7.app.a_2 actionBar = i();
+        // Throws if there is no action bar
+        actionBar.getClass();
+        ((android.support.v7.app.a_2) actionBar).b(true);
+        i().a(true);
+        toolbar.setNavigationOnClickListener(view -> finish());
+        // The player is created here. setupToolbar must run before any callback or lifecycle
+        // method, because onPause, onDestroy and onPlayAudio use mediaPlayer without a null check.
+        mediaPlayer = new MediaPlayer();
+    }
+
+
+    @Override
+    public void onDeleteAudio(int position, String path) {
+        // Only a player that is currently playing is reset. The row is removed before the file is
+        // deleted, and the result of delete() is not checked.
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.reset();
+        }
+        audioAdapter.removeItem(position);
+        File file = new File(path);
+        if (file.exists()) {
+            file.delete();
+        }  }
+
+    @Override
+    public void onShareAudio(String path) {
+        ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Please wait...");
+        progressDialog.setCancelable(false);
+        // The stream extra is parsed from the raw path, so it carries no scheme.
+        Uri uri = Uri.parse(new File(path).toString());
+        try {
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("audio/*");
+            intent.putExtra("android.intent.extra.STREAM", uri);
+            startActivityForResult(Intent.createChooser(intent, "Share Audio"), 111);
+        } catch (Exception e) {
+            com.google.a.a.a.a.a.a_2.a(e);
+        }
+        progressDialog.dismiss();
+    }
+
+    @Override
+    public void onPlayAudio(String path, final ImageView imageView) {
+        // A tap while anything is playing only stops playback, whichever row was tapped. It calls
+        // audioAdapter.c(), resets the player and does not start the tapped file.
+        if (mediaPlayer.isPlaying()) {
+            audioAdapter.c();
+            mediaPlayer.reset();
+            return;
+        }
+        try {
+            imageView.setImageResource(R.drawable.ic_pause);
+            // setDataSource needs the player in the idle state. Every stop path in this class
+            // calls reset(), which returns it there.
+            mediaPlayer.setDataSource(path);
+            mediaPlayer.prepare();
+            // When playback completes, the player is reset and this row's icon goes back to play.
+            mediaPlayer.setOnCompletionListener(mediaPlayer -> {
+                mediaPlayer.reset();
+                imageView.setImageResource(R.drawable.ic_play_button);
+            });
+            mediaPlayer.start();
+        } catch (Exception e) {
+            // On any failure the icon set above stays on pause.
+            com.google.a.a.a.a.a.a_2.a(e);
+        }
+    }
+
+    @Override
+    public void onSetRingtone(String path) {
+        pendingRingtone = path;
+        // From API 23, writing system settings needs the user's grant. Without it, this opens the
+        // grant screen with request code 200, returns, and leaves pendingRingtone set.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            boolean canWrite = Settings.System.canWrite(getApplicationContext());
+            if (!canWrite) {
+                startActivityForResult(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse("package:" + getPackageName())), 200);
+                return;
+            }
+        }
+        saveRingtone(path);
+    }
+
+    public void saveRingtone(String ringtonePath) {
+        String path = ringtonePath;
+        File file = new File(path);
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("_data", file.getAbsolutePath());
+        contentValues.put("title", "Ring");
+        contentValues.put("_size", Long.valueOf(file.length()));
+        contentValues.put("mime_type", "audio/*");
+        contentValues.put("artist", "stories save");
+        contentValues.put("is_ringtone", Boolean.valueOf(true));
+        contentValues.put("is_notification", Boolean.valueOf(false));
+        contentValues.put("is_alarm", Boolean.valueOf(false));
+        contentValues.put("is_music", Boolean.valueOf(true));
+        Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+        ContentResolver contentResolver = getContentResolver();
+        Uri audioUri = contentUriForPath;
+        // Any existing MediaStore row with the same _data is deleted first, so repeated requests
+        // for one file don't leave duplicate rows.
+        contentResolver.delete(contentUriForPath, "_data=?", new String[]{file.getAbsolutePath()});
+        Uri ringtoneUri = getContentResolver().insert(audioUri, contentValues);
+        Uri uri = audioUri;
+        PrintStream out = System.out;
+        out.println("uri==" + uri);
+        String tag = "TAG";
+        StringBuilder message = new StringBuilder();
+        message.append("the ringtone uri is :");
+        message.append(ringtoneUri);
+        Log.i(tag, message.toString());
+        // 1 is RingtoneManager.TYPE_RINGTONE. ringtoneUri is null if the insert failed.
+        RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), 1, ringtoneUri);
+        Toast.makeText(this, "Ringtone set success!", 0).show();
+    }
+    @Override
+    public void onBackPressed() {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.stop();
+        }
+        // The stored count defaults to 1. At 4 or more it is written back to 1 and reset.
+        int i=   AdCounter.getCount(PrefKeys.AD_COUNTER,1);
+        if (i >= 4) {
+            AdCounter.setCount(PrefKeys.AD_COUNTER,1);
+            AdCounter.reset();
+
+            // When interstitialAd.a() is true, finish() waits for the listener's c() callback.
+            // Otherwise the screen closes at once.
+            if (interstitialAd.a()) {
+                interstitialAd.b();
+                interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                    @Override
+                    public void c() {
+                        super.c();
+                        finish();
+                    }
+                });
+            } else {
+                finish();
+            }
+
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_audio);
+
+
+        // Obtain the FirebaseAnalytics instance.
+
+        analytics = FirebaseAnalytics.getInstance(this);
+        Bundle bundle = new Bundle();
+        bundle.putInt("item_id", 3);
+        bundle.putString("item_name", "Audio Screen");
+        analytics.logEvent("select_content", bundle);
+        analytics.setAnalyticsCollectionEnabled(true);
+        // Both values are in milliseconds: 10000 is 10 s, and 500 * 60 = 30000 is 30 s.
+        analytics.setMinimumSessionDuration(10000);
+        analytics.setSessionTimeoutDuration(500 * 60);
+
+
+
+
+        setupToolbar();
+        adView = findViewById(R.id.adView_banner);
+
+        RecyclerView recyclerView = findViewById(R.id.Recycler_Audio);
+        ArrayList<VideoRecord> arrayList = (ArrayList<VideoRecord>) getIntent().getSerializableExtra("audiolist");
+        // The extra must be present and non-null. Sorting by getDate() in descending order puts
+        // the newest first and reorders the same list the adapter shows.
+        Collections.sort(arrayList, (first, second) -> second.getDate().compareTo(first.getDate()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setItemAnimator(new al());
+        audioAdapter = new AudioAdapter(arrayList, this, this);
+        recyclerView.setAdapter(audioAdapter);
+        setupAds();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adView != null) {
+            adView.c();
+        }
+        mediaPlayer.reset();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        if (adView != null) {
+            adView.b();
+        }
+        // Any playback stops whenever the screen pauses.
+        mediaPlayer.reset();
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        Application.getTracker().trackScreen("Audio Screen");
+        if (adView != null) {
+            adView.a();
+        }
+
+        super.onResume();
+    }
+
+}

@@ -1,0 +1,297 @@
+package com.dorririo.splitvideo.activity;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.i;
+import android.support.v4.app.n;
+import android.support.v4.app.t;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.c;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.Save.stories20Sy.R;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.h;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.dorririo.splitvideo.Application;
+import com.dorririo.splitvideo.Utils.AdCounter;
+import com.dorririo.splitvideo.Utils.PrefKeys;
+import com.dorririo.splitvideo.model.VideoItem;
+import com.dorririo.splitvideo.model.VideoRecord;
+import com.dorririo.splitvideo.status.StatusFragment;
+import com.dorririo.splitvideo.status.StatusFragment2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class StatusActivity extends c {
+
+    private TabLayout tabLayout;
+    private ViewPager viewPager;
+    private FirebaseAnalytics firebaseAnalytics;
+    private Boolean isVideo = false, isDown = false;
+    private String title = "";
+    private g interstitialAd;
+
+    private ArrayList<VideoRecord> imageList = new ArrayList<>();
+    private ArrayList<VideoItem> videoList = new ArrayList<>();
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_home, menu);
+        return true;
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        switch (id) {
+            case R.id.action_rate:
+                //rate app
+                String appPackageName = getPackageName(); // package name of the app
+                try {
+                    // Tries the market: scheme first. When no app handles it,
+                    // ActivityNotFoundException switches to the web URL.
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                } catch (android.content.ActivityNotFoundException anfe) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                }
+                return true;
+            case R.id.action_share:
+                // Any exception while sharing is only logged, and the item is still reported as
+                // handled.
+                try {
+                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                    sendIntent.setType("text/plain");
+                    sendIntent.putExtra("android.intent.extra.TEXT", "stories save - Whatsapp Full Video Status & Downloader\n\n1. Now you can set whatsapp full video status in 1 click\n2. Download your friends status and share in 1 click\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+                    startActivity(Intent.createChooser(sendIntent, "choose one"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_status);
+
+
+        // Logs SELECT_CONTENT with item id 2 for this screen; the video list uses 4. Sessions
+        // count after 10000 ms (10 s) and time out after 30000 ms (30 s).
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        Bundle bundle = new Bundle();
+        bundle.putInt(FirebaseAnalytics.Param.ITEM_ID, 2);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Status Screen");
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+        firebaseAnalytics.setAnalyticsCollectionEnabled(true);
+        firebaseAnalytics.setMinimumSessionDuration(10000);
+        firebaseAnalytics.setSessionTimeoutDuration(30000);
+
+        // FLAG_LAYOUT_NO_LIMITS lets the window extend past the screen bounds. It is only set on
+        // KitKat and newer.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+                    WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        }
+
+
+        h.a(this, getResources().getString(R.string.app_id));
+
+        // Both casts are unchecked. When the launching intent has no such extra, the field becomes
+        // null and is handed to newInstance as it is.
+        videoList = (ArrayList<VideoItem>) getIntent().getSerializableExtra("videolist");
+        imageList = (ArrayList<VideoRecord>) getIntent().getSerializableExtra("imagelist");
+        // isVideo only chooses the starting tab: true opens Video (0), false opens Image (1).
+        isVideo = getIntent().getBooleanExtra("isVideo", false);
+        isDown = getIntent().getBooleanExtra("isDown", false);
+        title = getIntent().getStringExtra("title");
+
+        // setupToolbar must come after the extras are read because it shows title. initViews comes
+        // last because the pages read videoList, imageList and isDown when they are created.
+        setupToolbar();
+
+        initViews();
+    }
+
+    private void setupToolbar() {
+        Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
+        a(tb);
+        setTitle(title);
+        android.support.v7.app.a_2 actionBar = i();
+        //noinspection ConstantConditions
+        actionBar.b(true);
+        i().a(true);
+
+        // Only TextViews that are direct children of the toolbar when this loop runs get the font.
+        // Views added later keep their own typeface.
+        for (int i = 0; i < tb.getChildCount(); i++) {
+            View view = tb.getChildAt(i);
+            if (view instanceof TextView) {
+                TextView txtAlert = (TextView) view;
+                txtAlert.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/proximanovaregular.ttf"), Typeface.BOLD);
+            }
+        }
+        tb.setNavigationOnClickListener(view -> {
+            finish();
+        });
+
+
+    }
+
+    /**
+     * Pager adapter whose tab count and titles come from the addFragment list, while the page at
+     * each position is built fresh from the activity's lists and isDown. Position 0 is the video
+     * page and 1 the image page, so the addFragment calls in initViews must keep that same order.
+     */
+    class StatusPagerAdapter extends t {
+
+        private final List<i> fragments = new ArrayList<>();
+        private final List<String> titles = new ArrayList<>();
+
+        StatusPagerAdapter(n fm) {
+            super(fm);
+        }
+
+        @Override
+        public i a(int position) {
+            switch (position) {
+                case 0:
+                    return StatusFragment2.newInstance(videoList, isDown);
+                case 1:
+                    return StatusFragment.newInstance(imageList, isDown);
+            }
+            return null;
+        }
+
+        @Override
+        public int b() {
+            // The count equals the number of addFragment calls. With the two calls in initViews,
+            // only positions 0 and 1 ever reach the switch above.
+            return fragments.size();
+        }
+
+        void addFragment(i f, String title) {
+            fragments.add(f);
+            titles.add(title);
+        }
+
+        @Override
+        public CharSequence c(int position) {
+            // Titles are indexed in insertion order, so "Video" is at 0 and "Image" is at 1.
+            return titles.get(position);
+        }
+    }
+
+    private void initViews() {
+
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+
+        StatusPagerAdapter hadapter = new StatusPagerAdapter(g());
+        hadapter.addFragment(new StatusFragment2(), "Video");
+        hadapter.addFragment(new StatusFragment(), "Image");
+        viewPager.setAdapter(hadapter);
+
+        tabLayout.setupWithViewPager(viewPager);
+        if (isVideo)
+            viewPager.setCurrentItem(0);
+        else
+            viewPager.setCurrentItem(1);
+
+        tabLayout.a(new TabLayout.b() {
+            @Override
+            public void a(TabLayout.e tab) {
+                // Moves the pager to the index of the tab that was just selected.
+                viewPager.setCurrentItem(tab.c());
+            }
+
+            @Override
+            public void b(TabLayout.e tab) {
+
+            }
+
+            @Override
+            public void c(TabLayout.e tab) {
+
+            }
+        });
+
+        viewPager.a(new ViewPager.f() {
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+                tabLayout.a(position, 0f, true);
+            }
+
+            @Override
+            public void a(int state) {
+
+            }
+
+            @Override
+            public void b(int position) {
+
+            }
+        });
+
+        // onBackPressed uses interstitialAd without a null check, so initViews must have run
+        // before back can be pressed.
+        interstitialAd = new g(StatusActivity.this);
+        interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
+
+        c_2 adRequest = new c_2.a_2()
+                .b("YOUR_TEST_DEVICE_ID")
+                .b(getResources().getString(R.string.testdevice)).a();
+
+        interstitialAd.a(adRequest);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back closes the screen in every branch. When the stored count under STATUS_AD_KEY is 4
+        // or more, it is first reset to 1 and committed.
+        if (AdCounter.getCount(PrefKeys.STATUS_AD_KEY, 1) >= 4) {
+            AdCounter.setCount(PrefKeys.STATUS_AD_KEY, 1);
+            AdCounter.commit();
+
+            // When interstitialAd.a() is true, finish is deferred to the callback's c(), so the
+            // screen stays open until that callback runs.
+            if (interstitialAd.a()) {
+                interstitialAd.b();
+                interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                    @Override
+                    public void c() {
+                        super.c();
+                        finish();
+                    }
+                });
+            } else
+                finish();
+        } else
+            finish();
+    }
+
+
+    @Override
+    public void onResume() {
+        Application.getInstance().trackScreenView("Status Screen");
+        super.onResume();
+    }
+
+}
