@@ -15,15 +15,16 @@ import android.support.v7.app.c;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.al;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.Save.stories20Sy.R;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.g;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dorririo.splitvideo.Application;
 import com.dorririo.splitvideo.Utils.AdCounter;
@@ -58,7 +59,7 @@ public class AudioActivity extends c implements AudioAdapter.AudioListener {
         interstitialAd = new g(this);
         interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
 
-        c_2 adRequest = new c_2.a_2()
+        AdRequest adRequest = new AdRequest.Builder()
                 .b("YOUR_TEST_DEVICE_ID")
                 .b(getResources().getString(R.string.testdevice))
                 .a();
@@ -134,7 +135,7 @@ public class AudioActivity extends c implements AudioAdapter.AudioListener {
             intent.putExtra("android.intent.extra.STREAM", uri);
             startActivityForResult(Intent.createChooser(intent, "Share Audio"), 111);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         progressDialog.dismiss();
     }
@@ -162,7 +163,7 @@ public class AudioActivity extends c implements AudioAdapter.AudioListener {
             mediaPlayer.start();
         } catch (Exception e) {
             // On any failure the icon set above stays on pause.
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -222,7 +223,7 @@ public class AudioActivity extends c implements AudioAdapter.AudioListener {
         int i=   AdCounter.getCount(PrefKeys.AD_COUNTER,1);
         if (i >= 4) {
             AdCounter.setCount(PrefKeys.AD_COUNTER,1);
-            AdCounter.reset();
+            AdCounter.commit();
 
             // When interstitialAd.a() is true, finish() waits for the listener's c() callback.
             // Otherwise the screen closes at once.
@@ -274,7 +275,7 @@ public class AudioActivity extends c implements AudioAdapter.AudioListener {
         // the newest first and reorders the same list the adapter shows.
         Collections.sort(arrayList, (first, second) -> second.getDate().compareTo(first.getDate()));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setItemAnimator(new al());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         audioAdapter = new AudioAdapter(arrayList, this, this);
         recyclerView.setAdapter(audioAdapter);
         setupAds();
@@ -301,7 +302,7 @@ public class AudioActivity extends c implements AudioAdapter.AudioListener {
 
     @Override
     public void onResume() {
-        Application.getTracker().trackScreen("Audio Screen");
+        Application.getInstance().trackScreenView("Audio Screen");
         if (adView != null) {
             adView.a();
         }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.n;
 import android.support.v4.app.t;
 import android.support.v4.view.ViewPager;
@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.Save.stories20Sy.R;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.g;
 import com.google.android.gms.ads.h;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -162,7 +162,7 @@ public class StatusActivity extends c {
      */
     class StatusPagerAdapter extends t {
 
-        private final List<i> fragments = new ArrayList<>();
+        private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
         StatusPagerAdapter(n fm) {
@@ -170,7 +170,7 @@ public class StatusActivity extends c {
         }
 
         @Override
-        public i a(int position) {
+        public Fragment a(int position) {
             switch (position) {
                 case 0:
                     return StatusFragment2.newInstance(videoList, isDown);
@@ -187,7 +187,7 @@ public class StatusActivity extends c {
             return fragments.size();
         }
 
-        void addFragment(i f, String title) {
+        void addFragment(Fragment f, String title) {
             fragments.add(f);
             titles.add(title);
         }
@@ -233,19 +233,19 @@ public class StatusActivity extends c {
             }
         });
 
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 tabLayout.a(position, 0f, true);
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
             }
         });
@@ -255,7 +255,7 @@ public class StatusActivity extends c {
         interstitialAd = new g(StatusActivity.this);
         interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
 
-        c_2 adRequest = new c_2.a_2()
+        AdRequest adRequest = new AdRequest.Builder()
                 .b("YOUR_TEST_DEVICE_ID")
                 .b(getResources().getString(R.string.testdevice)).a();
 

@@ -26,7 +26,7 @@ import com.Save.stories20Sy.R;
 import com.b.a.b.d_2;
 import com.b.a.b.e_2;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.g;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dorririo.splitvideo.Application;
@@ -88,14 +88,14 @@ public class VideoListingActivity extends c implements VideoListAdapter.VideoLis
         // On Android M and newer without storage permission, loading waits for
         // onRequestPermissionsResult. Request code 123 must match the case handled there. Below M,
         // or when permission is already granted, videos load at once.
-        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && android.support.v4.content.c
-                .b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && android.support.v4.content.ContextCompat
+                .checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
         } else {
             loadVideos(this);
         }
 
-        c_2 adRequest1 = new c_2.a_2()
+        AdRequest adRequest1 = new AdRequest.Builder()
                 .b("YOUR_TEST_DEVICE_ID")
                 .b(getResources().getString(R.string.testdevice)).a();
 
@@ -129,9 +129,9 @@ public class VideoListingActivity extends c implements VideoListAdapter.VideoLis
         // onBackPressed can use it.
         interstitialAd = new g(VideoListingActivity.this);
         interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
-        c_2 adRequest; // initialize ad request
+        AdRequest adRequest; // initialize ad request
 
-        adRequest = new c_2.a_2().b("YOUR_TEST_DEVICE_ID").a();
+        adRequest = new AdRequest.Builder().b("YOUR_TEST_DEVICE_ID").a();
         interstitialAd.a(adRequest);
     }
 
@@ -176,7 +176,7 @@ public class VideoListingActivity extends c implements VideoListAdapter.VideoLis
     @Override
     public void onVideoClick(int position, MediaFile file) {
         Intent i = new Intent(this, VideoPreviewActivity.class);
-        i.putExtra("VenueArrayList", file);
+        i.putExtra("fileUri", file.getFile().getPath());
         startActivity(i);
     }
 

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Save.stories20Sy.R;
+import com.afollestad.easyvideoplayer.EasyVideoCallback;
 import com.afollestad.easyvideoplayer.EasyVideoPlayer;
 import com.dorririo.splitvideo.Application;
 import com.dorririo.splitvideo.Utils.FileUtils;
@@ -36,7 +37,7 @@ import java.util.List;
  * Plays the selected video. Share hands it to ConversionRequest, then shares every file found in
  * the output folder.
  */
-public class VideoPreviewActivity extends c implements com.afollestad.easyvideoplayer.a_2, SplitCallback {
+public class VideoPreviewActivity extends c implements EasyVideoCallback, SplitCallback {
     private static String TAG = "MainActivity";
     /**
      * onSuccess rebuilds this same path as its own string, so both must change together.
@@ -128,8 +129,8 @@ public class VideoPreviewActivity extends c implements com.afollestad.easyvideop
         ArrayList<Uri> uris = new ArrayList<>();
         for (File file : filesToSend) {
             // Convert the File to a URI.
-            Log.e(TAG, "shareWhatsapp: " + FileProvider.a(context, "com.dorririo.splitvideo.provider", file));
-            uris.add(FileProvider.a(context, "com.dorririo.splitvideo.provider", file));
+            Log.e(TAG, "shareWhatsapp: " + FileProvider.getUriForFile(context, "com.dorririo.splitvideo.provider", file));
+            uris.add(FileProvider.getUriForFile(context, "com.dorririo.splitvideo.provider", file));
         }
 
         // Launch the Intent.
@@ -177,7 +178,7 @@ public class VideoPreviewActivity extends c implements com.afollestad.easyvideop
     }
 
     @Override
-    public void a(EasyVideoPlayer player, Exception e) {
+    public void onError(EasyVideoPlayer player, Exception e) {
         e.printStackTrace();
 
     }
@@ -227,7 +228,7 @@ public class VideoPreviewActivity extends c implements com.afollestad.easyvideop
      * The dialog cannot be dismissed without OK, and OK closes the activity.
      */
     private void showNotSupportedDialog() {
-        new android.support.v7.app.b.a_2(this).a(android.R.drawable.ic_dialog_alert).a("Not Supported")
+        new android.support.v7.app.AlertDialog.Builder(this).a(android.R.drawable.ic_dialog_alert).a("Not Supported")
                 .b("Device Not Supported").a(false)
                 .a(android.R.string.ok, (dialog, whichButton) -> finish()).b().show();
     }

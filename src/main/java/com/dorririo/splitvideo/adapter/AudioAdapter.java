@@ -13,6 +13,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.Save.stories20Sy.R;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.dorririo.splitvideo.model.VideoRecord;
 
 import java.io.File;
@@ -100,7 +101,7 @@ public class AudioAdapter extends RecyclerView.a_2<RecyclerView.x> {
                 audioViewHolder.dateText.setText(formattedDate);
             }
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // The label is "Size : " followed by the record's title, not a size computed from the
         // file.

@@ -93,9 +93,9 @@ public class AudioSplitter {
                 @Override
                                 public void b(String s) {
                                     // assert runs only when assertions are enabled, so a null s
-                                    // can still reach onProgress.
+                                    // can still reach onMessage.
                                     assert s!=null;
-                                    callback.onProgress(s);
+                                    callback.onMessage(s);
                                 }
                 @Override
                                 public void c(String s) {

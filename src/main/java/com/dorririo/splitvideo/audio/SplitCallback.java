@@ -11,7 +11,9 @@ public interface SplitCallback {
 
     void onFailure(Exception e);
 
-    void onProgress(String s);
+    void onMessage(String s);
+
+    void onProgress(int progress);
 
     void onFinish();
 }

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.NonNull;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -56,7 +56,7 @@ import java.util.Objects;
  * delete it, or extract its audio. This fragment is also the callback for the player and the audio
  * splitter.
  */
-public class StatusFragment2 extends i implements EasyVideoCallback, SplitCallback, VideoThumbAdapter.VideoThumbListener {
+public class StatusFragment2 extends Fragment implements EasyVideoCallback, SplitCallback, VideoThumbAdapter.VideoThumbListener {
 
     private static final String TAG = "ContentValues";
 
@@ -270,7 +270,7 @@ public class StatusFragment2 extends i implements EasyVideoCallback, SplitCallba
     }
 
     @Override
-    public void onThumbClick(int position, VideoItem videoItem) {
+    public void onVideoClick(int position, VideoItem videoItem) {
         // Each tap builds a new dialog.
         final Dialog dialog = new Dialog(context, R.style.MyDialogTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -431,7 +431,7 @@ public class StatusFragment2 extends i implements EasyVideoCallback, SplitCallba
     }
 
     @Override
-    public void a_(int progress) {
+    public void onProgress(int progress) {
 
     }
 

@@ -1,0 +1,20 @@
+// Stand-in for the image loader's configuration, under the short names the code calls; it holds
+// Universal Image Loader's ImageLoaderConfiguration.
+package com.b.a.b;
+
+import android.content.Context;
+
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+public class e_2 {
+    final ImageLoaderConfiguration configuration;
+
+    private e_2(ImageLoaderConfiguration configuration) {
+        this.configuration = configuration;
+    }
+
+    /** The default configuration. */
+    public static e_2 a(Context context) {
+        return new e_2(ImageLoaderConfiguration.createDefault(context));
+    }
+}

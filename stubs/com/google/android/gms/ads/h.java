@@ -1,0 +1,12 @@
+// Stand-in for the ad service's MobileAds: initialising does nothing, as no ad is served here.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.Log;
+
+public class h {
+    /** Initialises the ad service for the app id. */
+    public static void a(Context context, String appId) {
+        Log.i("Ads", "initialise " + appId + ": no ad service here");
+    }
+}
