@@ -87,7 +87,9 @@ public class VideoPreviewActivity extends c implements EasyVideoCallback, SplitC
             if (isProcessing) {
                 Toast.makeText(this, "Operation already in progress!", Toast.LENGTH_SHORT).show();
             } else {
-                // setDuration is given 00:00:28, which is 28 seconds.
+                // setDuration is given 00:00:28, which is 28 seconds. The dialog shows first, so
+                // that a failure reported at once still dismisses it.
+                progressDialog.show();
                 ConversionRequest.with(VideoPreviewActivity.this)
                         .setInputFile(new File(fileUri))
                         .setOutputDir(FileUtils.getOutputDir())
@@ -95,7 +97,6 @@ public class VideoPreviewActivity extends c implements EasyVideoCallback, SplitC
                         .setOutputName(fileName)
                         .setCallback(VideoPreviewActivity.this)
                         .start();
-                progressDialog.show();
             }
         });
 
