@@ -4,15 +4,46 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.Save.stories20Sy.R;
+import com.dorririo.splitvideo.activity.MainActivity;
+
+import org.robolectric.Robolectric;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.util.function.BooleanSupplier;
 
-/** Clips made and measured with this machine's ffmpeg, and waits on the main looper. */
+/** Screens opened from home, clips made and measured with this machine's ffmpeg, waits on the main looper. */
 public final class TestSupport {
+
+    /** The screen that a home screen button opens, started with the intent the home screen built. */
+    public static <T extends Activity> T openFromHome(int button, Class<T> screen) {
+        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        home.findViewById(button).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The grid of the status screen's page whose adapter is of this class. */
+    public static GridView statusGrid(Activity status, Class<?> adapter) {
+        ViewGroup pager = status.findViewById(R.id.viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            GridView grid = pager.getChildAt(i).findViewById(R.id.Recycler_status);
+            if (adapter.isInstance(grid.getAdapter())) {
+                return grid;
+            }
+        }
+        throw new AssertionError("no page of " + adapter.getSimpleName());
+    }
 
     /** Makes a video of this many seconds, with sound, at file. */
     public static File clip(File file, int seconds) throws Exception {

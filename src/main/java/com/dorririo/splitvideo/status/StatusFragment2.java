@@ -307,6 +307,10 @@ public class StatusFragment2 extends Fragment implements EasyVideoCallback, Spli
             if (!converting) {
                 String outputFile = FileUtils.getAudioDir() + File.separator + videoItem.getName() + ".mp3";
                 if (!new File(outputFile).exists()) {
+                    // The dialog shows first, so that a failure reported at once still
+                    // dismisses it. progressDialog is created further down in this method,
+                    // before the dialog is shown, so it exists by the time this click runs.
+                    progressDialog.show();
                     AudioSplitter.AudioSplitterFactory
                             .create(context)
                             .setInputFile(new File(videoItem.getPath()))
@@ -314,9 +318,6 @@ public class StatusFragment2 extends Fragment implements EasyVideoCallback, Spli
                             .setOutputName(videoItem.getName())
                             .setCallback(this)
                             .split();
-                    // progressDialog is created further down in this method, before the dialog is
-                    // shown, so it exists by the time this click runs.
-                    progressDialog.show();
                 } else {
                     Toast.makeText(context, "File already converted!", Toast.LENGTH_SHORT).show();
                 }
