@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -101,6 +104,12 @@ public class AudioTest {
         assertEquals(R.drawable.ic_pause, icon(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(R.drawable.ic_play_button, icon(1));
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource(songs[1].getPath()), new IOException("unsupported"));
+        tapIcon(0);
+        assertEquals(R.drawable.ic_play_button, icon(0));
+        tapIcon(1);
+        assertEquals(R.drawable.ic_pause, icon(1));
     }
 
     @Test
@@ -108,7 +117,9 @@ public class AudioTest {
         menu(0, R.id.menu_share);
         Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(songs[1].getPath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.dorririo.splitvideo.provider", stream.getAuthority());
+        assertTrue(stream.getPath().endsWith("/b.mp3"));
         menu(0, R.id.menu_delete);
         assertFalse(songs[1].exists());
         assertEquals(1, list.getAdapter().getCount());
@@ -126,10 +137,23 @@ public class AudioTest {
         assertEquals(200, grant.requestCode);
 
         shadowOf(appOps).setMode(AppOpsManager.OP_WRITE_SETTINGS, uid, screen.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        menu(0, R.id.menu_set);
+        shadowOf(screen).receiveResult(grant.intent, Activity.RESULT_CANCELED, null);
         Uri rows = MediaStore.Audio.Media.getContentUriForPath(songs[1].getPath());
         assertEquals(ContentUris.withAppendedId(rows, 1), RingtoneManager.getActualDefaultRingtoneUri(screen, RingtoneManager.TYPE_RINGTONE));
         assertEquals("Ringtone set success!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, screen.getContentResolver().delete(rows, "_data=?", new String[]{songs[1].getAbsolutePath()}));
+
+        Robolectric.setupContentProvider(RefusingStore.class, "media");
+        menu(1, R.id.menu_set);
+        assertEquals("Ringtone set failed!", ShadowToast.getTextOfLatestToast());
+        assertEquals(ContentUris.withAppendedId(rows, 1), RingtoneManager.getActualDefaultRingtoneUri(screen, RingtoneManager.TYPE_RINGTONE));
+    }
+
+    /** A media store whose inserts fail. */
+    public static class RefusingStore extends MediaStoreProvider {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
     }
 }

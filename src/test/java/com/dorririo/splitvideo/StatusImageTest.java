@@ -139,11 +139,20 @@ public class StatusImageTest {
         View page = currentPage(ShadowDialog.getLatestDialog().findViewById(R.id.ViewPager));
         assertEquals(View.GONE, page.findViewById(R.id.Bt_download).getVisibility());
 
-        grid.getChildAt(1).findViewById(R.id.Relative_delete).performClick();
+        // Each delete is tapped twice, the second time while the removed row is still on screen.
+        View delete = grid.getChildAt(1).findViewById(R.id.Relative_delete);
+        delete.performClick();
+        delete.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(files[1].exists());
         assertTrue(files[0].exists() && files[2].exists());
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("a.png", name(grid, 1));
+        View last = grid.getChildAt(1).findViewById(R.id.Relative_delete);
+        last.performClick();
+        last.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(files[0].exists());
+        assertEquals(1, grid.getAdapter().getCount());
     }
 }

@@ -107,7 +107,7 @@ public class StatusVideoTest {
     }
 
     @Test
-    public void convertingAVideoThatIsGoneFails() throws Exception {
+    public void convertingOrDownloadingAVideoThatIsGoneFails() throws Exception {
         File clip = TestSupport.clip(new File(storage, "WhatsApp/Media/.Statuses/gone.mp4"), 1);
         Dialog dialog = openFirstVideo(R.id.Btn_status, new StatusActivity[1]);
         Files.delete(clip.toPath());
@@ -115,5 +115,7 @@ public class StatusVideoTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(new File(FileUtils.getAudioDir(), "gone.mp4.mp3").exists());
+        dialog.findViewById(R.id.Bt_download).performClick();
+        assertFalse(new File(storage, "stories save/gone.mp4").exists());
     }
 }

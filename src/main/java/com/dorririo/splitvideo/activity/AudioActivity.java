@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.c;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,7 +49,8 @@ public class AudioActivity extends c implements AudioAdapter.AudioListener {
     private g interstitialAd;
     private FirebaseAnalytics analytics;
     /**
-     * Holds the path from the most recent ringtone request. It starts empty.
+     * Holds the path from the most recent ringtone request. It starts empty. onActivityResult sets
+     * it as the ringtone once the user has granted writing settings.
      */
     String pendingRingtone="";
     /**
@@ -127,8 +129,9 @@ public class AudioActivity extends c implements AudioAdapter.AudioListener {
         ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
-        // The stream extra is parsed from the raw path, so it carries no scheme.
-        Uri uri = Uri.parse(new File(path).toString());
+        // The stream extra is a content uri of the app's FileProvider; starting the share grants the
+        // receiver read access to it.
+        Uri uri = FileProvider.getUriForFile(this, "com.dorririo.splitvideo.provider", new File(path));
         try {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("audio/*");
@@ -162,8 +165,10 @@ public class AudioActivity extends c implements AudioAdapter.AudioListener {
             });
             mediaPlayer.start();
         } catch (Exception e) {
-            // On any failure the icon set above stays on pause.
+            // On any failure the player goes back to idle and the icon back to play.
             ThrowableExtension.printStackTrace(e);
+            mediaPlayer.reset();
+            imageView.setImageResource(R.drawable.ic_play_button);
         }
     }
 
@@ -171,7 +176,8 @@ public class AudioActivity extends c implements AudioAdapter.AudioListener {
     public void onSetRingtone(String path) {
         pendingRingtone = path;
         // From API 23, writing system settings needs the user's grant. Without it, this opens the
-        // grant screen with request code 200, returns, and leaves pendingRingtone set.
+        // grant screen with request code 200, returns, and leaves pendingRingtone set for
+        // onActivityResult.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean canWrite = Settings.System.canWrite(getApplicationContext());
             if (!canWrite) {
@@ -210,10 +216,25 @@ public class AudioActivity extends c implements AudioAdapter.AudioListener {
         message.append("the ringtone uri is :");
         message.append(ringtoneUri);
         Log.i(tag, message.toString());
-        // 1 is RingtoneManager.TYPE_RINGTONE. ringtoneUri is null if the insert failed.
+        // 1 is RingtoneManager.TYPE_RINGTONE. ringtoneUri is null if the insert failed, and the
+        // ringtone is then left as it was.
+        if (ringtoneUri == null) {
+            Toast.makeText(this, "Ringtone set failed!", 0).show();
+            return;
+        }
         RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), 1, ringtoneUri);
         Toast.makeText(this, "Ringtone set success!", 0).show();
     }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the grant screen of onSetRingtone: the ringtone is set if writing is now allowed.
+        if (requestCode == 200 && Settings.System.canWrite(getApplicationContext())) {
+            saveRingtone(pendingRingtone);
+        }
+    }
+
     @Override
     public void onBackPressed() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

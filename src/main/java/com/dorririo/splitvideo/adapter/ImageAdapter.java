@@ -19,7 +19,8 @@ import java.util.ArrayList;
 
 /**
  * Rows of images, each with a tap area and a delete area. Both callbacks receive the position
- * captured at bind time.
+ * captured at bind time, and only while that position still holds the row's record: a removed
+ * row that is still on screen does nothing.
  */
 public class ImageAdapter extends RecyclerView.a_2 {
     public ArrayList<VideoRecord> images;
@@ -57,7 +58,8 @@ public class ImageAdapter extends RecyclerView.a_2 {
     }
 
     public void bindImage(ImageViewHolder imageViewHolder, @SuppressLint("RecyclerView") final int i) {
-        imageViewHolder.videoLayout.setOnClickListener(view ->  listener.onImageClick(i, images.get(i)));
+        final VideoRecord image = this.images.get(i);
+        imageViewHolder.videoLayout.setOnClickListener(view -> { if (images.indexOf(image) == i) listener.onImageClick(i, image); });
         imageViewHolder.nameText.setText(this.images.get(i).getName());
         // The old bitmap is cleared first so a reused holder never keeps the previous row's image.
         // If decodeFile returns null, the thumbnail stays empty.
@@ -67,7 +69,7 @@ public class ImageAdapter extends RecyclerView.a_2 {
         } else {
             imageViewHolder.thumbView.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_launcher_background));
         }
-        imageViewHolder.deleteLayout.setOnClickListener(view -> ImageAdapter.this.listener.onImageDelete(i, ImageAdapter.this.images.get(i).getPath()));
+        imageViewHolder.deleteLayout.setOnClickListener(view -> { if (images.indexOf(image) == i) ImageAdapter.this.listener.onImageDelete(i, image.getPath()); });
     }
 
     /**

@@ -67,7 +67,7 @@ public class AudioSplitter {
         Log.e(TAG, "split: "+inputFile.getPath() );
         Log.e(TAG, "split: "+outDir.getPath()+ File.separator + outputName+".mp3" );
         // drop the video stream and encode the audio as 24 kHz stereo mp3
-        final String[] split = {"-y", "-i", inputFile.getPath(), "-vn", "-ar", "24000", "-ac", "2", "-b:a", "128",
+        final String[] split = {"-y", "-i", inputFile.getPath(), "-vn", "-ar", "24000", "-ac", "2", "-b:a", "128k",
                 "-f", "mp3", outDir.getPath() + File.separator + outputName + ".mp3"};
 
         // With -y an existing .mp3 of the same name is overwritten. The catch reports only errors
@@ -99,8 +99,9 @@ public class AudioSplitter {
                                 }
                 @Override
                                 public void c(String s) {
-                                    if (outDir.exists())
-                                        outDir.delete();
+                                    File partial = new File(outDir, outputName + ".mp3");
+                                    if (partial.exists())
+                                        partial.delete();
                                     callback.onFailure(new IOException(s));
                                 }
                             }

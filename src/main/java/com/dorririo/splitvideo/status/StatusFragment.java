@@ -199,6 +199,7 @@ public class StatusFragment extends Fragment implements ImageAdapter.ImageListen
                     copyFile(sourceLocation, targetLocation);
                 } catch (IOException e) {
                     ThrowableExtension.printStackTrace(e);
+                    Toast.makeText(activity, "Download failed!", Toast.LENGTH_SHORT).show();
                 }
             });
             container.addView(itemView);
@@ -272,6 +273,10 @@ public class StatusFragment extends Fragment implements ImageAdapter.ImageListen
                 // The success toast is shown only after the transfer returns without throwing.
                 Toast.makeText(activity, activity.getResources().getString(R.string.img_dwnld), Toast.LENGTH_SHORT).show();
 
+            } catch (IOException e) {
+                // A failed copy leaves no partial file to block the next download.
+                targetLocation.delete();
+                throw e;
             } finally {
                 // Both channels are closed even if opening the second one or the transfer fails.
                 if (inChannel != null)

@@ -334,6 +334,7 @@ public class StatusFragment2 extends Fragment implements EasyVideoCallback, Spli
                 copyFile(sourceFile, destinationFile);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Download failed!", Toast.LENGTH_SHORT).show();
             }
         });
         btnDelete.setOnClickListener(view -> {
@@ -381,11 +382,14 @@ public class StatusFragment2 extends Fragment implements EasyVideoCallback, Spli
                 source = new FileInputStream(sourceFile).getChannel();
                 destination = new FileOutputStream(destinationFile).getChannel();
                 // Copies source.size() bytes from position 0. If this throws, the IOException
-                // reaches the caller, no success toast is shown, and both channels are still
-                // closed below.
+                // reaches the caller, no success toast is shown, the partial file is deleted and
+                // both channels are still closed below.
                 destination.transferFrom(source, 0, source.size());
                 Toast.makeText(context, context.getResources().getString(R.string.video_dwnld), Toast.LENGTH_SHORT).show();
 
+            } catch (IOException e) {
+                destinationFile.delete();
+                throw e;
             } finally {
                 if (source != null) {
                     source.close();
