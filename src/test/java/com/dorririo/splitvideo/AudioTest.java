@@ -16,8 +16,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.text.format.Formatter;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -51,7 +51,7 @@ public class AudioTest {
 
     private final File[] songs = new File[2];
     private AudioActivity screen;
-    private GridView list;
+    private RecyclerView list;
 
     /** a.mp3 then the newer b.mp3, each a second long to the player; the audio screen opened from home. */
     @Before
@@ -122,7 +122,7 @@ public class AudioTest {
         assertTrue(stream.getPath().endsWith("/b.mp3"));
         menu(0, R.id.menu_delete);
         assertFalse(songs[1].exists());
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(text(list.getChildAt(0), R.id.Txt_size).endsWith(Formatter.formatShortFileSize(screen, 100)));
     }
 

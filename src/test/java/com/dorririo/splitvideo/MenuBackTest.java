@@ -11,7 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.Toolbar;
+import android.support.v7.widget.Toolbar;
 
 import com.Save.stories20Sy.R;
 import com.dorririo.splitvideo.Utils.AdCounter;

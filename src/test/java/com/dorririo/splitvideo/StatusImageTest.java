@@ -12,11 +12,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.graphics.Matrix;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.Save.stories20Sy.R;
@@ -79,7 +79,7 @@ public class StatusImageTest {
         return MotionEvent.obtain(0, 10, action, count, ids, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
-    private static String name(GridView grid, int row) {
+    private static String name(RecyclerView grid, int row) {
         return ((TextView) grid.getChildAt(row).findViewById(R.id.Txt_name)).getText().toString();
     }
 
@@ -88,9 +88,9 @@ public class StatusImageTest {
         File[] files = images("WhatsApp/Media/.Statuses");
         StatusActivity screen = TestSupport.openFromHome(R.id.Btn_status, StatusActivity.class);
         TabLayout tabs = screen.findViewById(R.id.tabs);
-        tabs.getChildAt(1).performClick();
+        tabs.getTabAt(1).select();
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewpager)).getCurrentItem());
-        GridView grid = TestSupport.statusGrid(screen, ImageAdapter.class);
+        RecyclerView grid = TestSupport.statusGrid(screen, ImageAdapter.class);
         assertEquals("c.png", name(grid, 0));
         assertEquals("b.png", name(grid, 1));
 
@@ -133,7 +133,7 @@ public class StatusImageTest {
     public void aSavedImageHasNoDownloadAndItsRowDeletes() throws Exception {
         File[] files = images("stories save");
         StatusActivity screen = TestSupport.openFromHome(R.id.Btn_saved, StatusActivity.class);
-        GridView grid = TestSupport.statusGrid(screen, ImageAdapter.class);
+        RecyclerView grid = TestSupport.statusGrid(screen, ImageAdapter.class);
         grid.getChildAt(0).findViewById(R.id.Linear_video).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View page = currentPage(ShadowDialog.getLatestDialog().findViewById(R.id.ViewPager));
@@ -146,13 +146,13 @@ public class StatusImageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(files[1].exists());
         assertTrue(files[0].exists() && files[2].exists());
-        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("a.png", name(grid, 1));
         View last = grid.getChildAt(1).findViewById(R.id.Relative_delete);
         last.performClick();
         last.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(files[0].exists());
-        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(1, grid.getAdapter().getItemCount());
     }
 }

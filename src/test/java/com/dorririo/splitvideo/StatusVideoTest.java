@@ -10,8 +10,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.GridView;
 
 import com.Save.stories20Sy.R;
 import com.afollestad.easyvideoplayer.EasyVideoPlayer;
@@ -101,8 +101,8 @@ public class StatusVideoTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(saved.exists());
         assertFalse(dialog.isShowing());
-        GridView grid = TestSupport.statusGrid(screen[0], VideoThumbAdapter.class);
-        assertEquals(0, grid.getAdapter().getCount());
+        RecyclerView grid = TestSupport.statusGrid(screen[0], VideoThumbAdapter.class);
+        assertEquals(0, grid.getAdapter().getItemCount());
         assertEquals(0, grid.getChildCount());
     }
 

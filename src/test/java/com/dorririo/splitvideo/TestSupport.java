@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
-import android.widget.GridView;
 
 import com.Save.stories20Sy.R;
 import com.dorririo.splitvideo.activity.MainActivity;
@@ -34,10 +34,10 @@ public final class TestSupport {
     }
 
     /** The grid of the status screen's page whose adapter is of this class. */
-    public static GridView statusGrid(Activity status, Class<?> adapter) {
+    public static RecyclerView statusGrid(Activity status, Class<?> adapter) {
         ViewGroup pager = status.findViewById(R.id.viewpager);
         for (int i = 0; i < pager.getChildCount(); i++) {
-            GridView grid = pager.getChildAt(i).findViewById(R.id.Recycler_status);
+            RecyclerView grid = pager.getChildAt(i).findViewById(R.id.Recycler_status);
             if (adapter.isInstance(grid.getAdapter())) {
                 return grid;
             }

@@ -12,7 +12,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.widget.GridView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.Save.stories20Sy.R;
@@ -67,9 +68,9 @@ public class VideoStatusTest {
 
         VideoListingActivity list = Robolectric.setupActivity(VideoListingActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        GridView grid = list.findViewById(R.id.Recycler_video);
-        assertEquals(2, grid.getNumColumns());
-        assertEquals(2, grid.getAdapter().getCount());
+        RecyclerView grid = list.findViewById(R.id.Recycler_video);
+        assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("long video", ((TextView) grid.getChildAt(0).findViewById(R.id.Txt_name)).getText());
         assertEquals("older", ((TextView) grid.getChildAt(1).findViewById(R.id.Txt_name)).getText());
 

@@ -12,7 +12,8 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.c;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -41,7 +42,7 @@ import java.util.Collections;
 /**
  * Plays, deletes, shares and sets as ringtone the audio records passed in the "audiolist" extra.
  */
-public class AudioActivity extends c implements AudioAdapter.AudioListener {
+public class AudioActivity extends AppCompatActivity implements AudioAdapter.AudioListener {
 
     AudioAdapter audioAdapter;
     private AdView adView;
@@ -97,13 +98,13 @@ public class AudioActivity extends c implements AudioAdapter.AudioListener {
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         // Use the toolbar as the action bar
-        a(toolbar);
+        setSupportActionBar(toolbar);
         setTitle("اصوات المحفوظة ");
-        android.support.v7.app.a_2 actionBar = i();
+        ActionBar actionBar = getSupportActionBar();
         // Throws if there is no action bar
         actionBar.getClass();
-        ((android.support.v7.app.a_2) actionBar).b(true);
-        i().a(true);
+        ((ActionBar) actionBar).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(view -> finish());
         // The player is created here. setupToolbar must run before any callback or lifecycle
         // method, because onPause, onDestroy and onPlayAudio use mediaPlayer without a null check.
@@ -146,9 +147,10 @@ public class AudioActivity extends c implements AudioAdapter.AudioListener {
     @Override
     public void onPlayAudio(String path, final ImageView imageView) {
         // A tap while anything is playing only stops playback, whichever row was tapped. It calls
-        // audioAdapter.c(), resets the player and does not start the tapped file.
+        // audioAdapter.notifyDataSetChanged(), resets the player and does not start the tapped
+        // file.
         if (mediaPlayer.isPlaying()) {
-            audioAdapter.c();
+            audioAdapter.notifyDataSetChanged();
             mediaPlayer.reset();
             return;
         }

@@ -3,7 +3,7 @@ package com.dorririo.splitvideo.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.format.Formatter;
 
@@ -25,7 +25,7 @@ import java.util.Locale;
  * The home screen: opens the video list, the friends' statuses, the saved statuses and the saved
  * audio, each with the extras it reads, and counts the visit under that screen's AdCounter key.
  */
-public class MainActivity extends c {
+public class MainActivity extends AppCompatActivity {
 
     private static final List<String> VIDEO_EXTENSIONS = Arrays.asList("mp4", "3gp", "mkv", "webm");
     private static final List<String> IMAGE_EXTENSIONS = Arrays.asList("jpg", "jpeg", "png", "gif", "webp");
@@ -34,7 +34,7 @@ public class MainActivity extends c {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        a((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         setTitle("stories save");
         File storage = Environment.getExternalStorageDirectory();
         findViewById(R.id.Btn_video).setOnClickListener(view ->

@@ -7,10 +7,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -34,7 +35,7 @@ import com.dorririo.splitvideo.status.StatusFragment2;
 import java.util.ArrayList;
 import java.util.List;
 
-public class StatusActivity extends c {
+public class StatusActivity extends AppCompatActivity {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -132,12 +133,12 @@ public class StatusActivity extends c {
 
     private void setupToolbar() {
         Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
-        a(tb);
+        setSupportActionBar(tb);
         setTitle(title);
-        android.support.v7.app.a_2 actionBar = i();
+        ActionBar actionBar = getSupportActionBar();
         //noinspection ConstantConditions
-        actionBar.b(true);
-        i().a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Only TextViews that are direct children of the toolbar when this loop runs get the font.
         // Views added later keep their own typeface.
@@ -160,17 +161,17 @@ public class StatusActivity extends c {
      * each position is built fresh from the activity's lists and isDown. Position 0 is the video
      * page and 1 the image page, so the addFragment calls in initViews must keep that same order.
      */
-    class StatusPagerAdapter extends t {
+    class StatusPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        StatusPagerAdapter(n fm) {
+        StatusPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return StatusFragment2.newInstance(videoList, isDown);
@@ -181,7 +182,7 @@ public class StatusActivity extends c {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // The count equals the number of addFragment calls. With the two calls in initViews,
             // only positions 0 and 1 ever reach the switch above.
             return fragments.size();
@@ -193,7 +194,7 @@ public class StatusActivity extends c {
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             // Titles are indexed in insertion order, so "Video" is at 0 and "Image" is at 1.
             return titles.get(position);
         }
@@ -204,7 +205,7 @@ public class StatusActivity extends c {
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
 
-        StatusPagerAdapter hadapter = new StatusPagerAdapter(g());
+        StatusPagerAdapter hadapter = new StatusPagerAdapter(getSupportFragmentManager());
         hadapter.addFragment(new StatusFragment2(), "Video");
         hadapter.addFragment(new StatusFragment(), "Image");
         viewPager.setAdapter(hadapter);
@@ -215,20 +216,20 @@ public class StatusActivity extends c {
         else
             viewPager.setCurrentItem(1);
 
-        tabLayout.a(new TabLayout.b() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Moves the pager to the index of the tab that was just selected.
-                viewPager.setCurrentItem(tab.c());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -236,7 +237,7 @@ public class StatusActivity extends c {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                tabLayout.a(position, 0f, true);
+                tabLayout.setScrollPosition(position, 0f, true);
             }
 
             @Override

@@ -10,7 +10,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.c;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -23,12 +24,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Save.stories20Sy.R;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.g;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.dorririo.splitvideo.Application;
 import com.dorririo.splitvideo.Utils.AdCounter;
 import com.dorririo.splitvideo.Utils.PrefKeys;
@@ -43,7 +44,7 @@ import java.util.Collections;
  * Two-column grid of every video the MediaStore reports, newest first. Tapping an item opens
  * VideoPreviewActivity.
  */
-public class VideoListingActivity extends c implements VideoListAdapter.VideoListListener {
+public class VideoListingActivity extends AppCompatActivity implements VideoListAdapter.VideoListListener {
 
     private ArrayList<MediaFile> videos = new ArrayList<>();
     private VideoListAdapter adapter;
@@ -72,7 +73,7 @@ public class VideoListingActivity extends c implements VideoListAdapter.VideoLis
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
 
-        d_2.a().a(e_2.a(this));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
         setupToolbar();
 
@@ -107,12 +108,12 @@ public class VideoListingActivity extends c implements VideoListAdapter.VideoLis
 
     private void setupToolbar() {
         tb = (Toolbar) findViewById(R.id.toolbar);
-        a(tb);
+        setSupportActionBar(tb);
         setTitle("stories save");
-        android.support.v7.app.a_2 actionBar = i();
+        ActionBar actionBar = getSupportActionBar();
         //noinspection ConstantConditions
-        actionBar.b(true);
-        i().a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         for (int i = 0; i < tb.getChildCount(); i++) {
             View view = tb.getChildAt(i);
             if (view instanceof TextView) {
@@ -206,8 +207,8 @@ public class VideoListingActivity extends c implements VideoListAdapter.VideoLis
     public void loadVideos(Context context) {
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Video.VideoColumns.DATA};
-        // A null cursor adds nothing, but the sort and adapter.c() still run on whatever the list
-        // already holds.
+        // A null cursor adds nothing, but the sort and adapter.notifyDataSetChanged() still run on
+        // whatever the list already holds.
         Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -239,7 +240,7 @@ public class VideoListingActivity extends c implements VideoListAdapter.VideoLis
                 return 0;
             }
         });
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
 

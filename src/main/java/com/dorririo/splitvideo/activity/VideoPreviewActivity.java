@@ -11,7 +11,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.c;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
@@ -37,7 +38,7 @@ import java.util.List;
  * Plays the selected video. Share hands it to ConversionRequest, then shares every file found in
  * the output folder.
  */
-public class VideoPreviewActivity extends c implements EasyVideoCallback, SplitCallback {
+public class VideoPreviewActivity extends AppCompatActivity implements EasyVideoCallback, SplitCallback {
     private static String TAG = "MainActivity";
     /**
      * onSuccess rebuilds this same path as its own string, so both must change together.
@@ -198,12 +199,12 @@ public class VideoPreviewActivity extends c implements EasyVideoCallback, SplitC
 
     private void setupToolbar() {
         Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
-        a(tb);
+        setSupportActionBar(tb);
         setTitle("Preview");
-        android.support.v7.app.a_2 actionBar = i();
+        ActionBar actionBar = getSupportActionBar();
         //noinspection ConstantConditions
-        actionBar.b(true);
-        i().a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         for (int i = 0; i < tb.getChildCount(); i++) {
             View view = tb.getChildAt(i);
@@ -229,9 +230,9 @@ public class VideoPreviewActivity extends c implements EasyVideoCallback, SplitC
      * The dialog cannot be dismissed without OK, and OK closes the activity.
      */
     private void showNotSupportedDialog() {
-        new android.support.v7.app.AlertDialog.Builder(this).a(android.R.drawable.ic_dialog_alert).a("Not Supported")
-                .b("Device Not Supported").a(false)
-                .a(android.R.string.ok, (dialog, whichButton) -> finish()).b().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert).setTitle("Not Supported")
+                .setMessage("Device Not Supported").setCancelable(false)
+                .setPositiveButton(android.R.string.ok, (dialog, whichButton) -> finish()).create().show();
     }
 
     private void runFfmpegVersion() {

@@ -27,7 +27,7 @@ import java.util.Locale;
  * Lists saved audio files. Every row action goes to the listener with the row's path, and delete
  * also passes the row position.
  */
-public class AudioAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     ArrayList<VideoRecord> audioFiles;
     Context context;
     AudioListener listener;
@@ -40,20 +40,20 @@ public class AudioAdapter extends RecyclerView.a_2<RecyclerView.x> {
 
     // Number of rows
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.audioFiles.size();
     }
 
     // Creates a row holder
     @Override
-    public RecyclerView.x a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new AudioViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_audio, viewGroup, false));
     }
 
     // Binds a row
     @Override
     @SuppressLint({"SetTextI18n"})
-    public void a(RecyclerView.x holder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
         // The play icon is reset on every bind because holders are reused. Without this, a row
         // could keep the pause icon left by an earlier file.
         final AudioViewHolder audioViewHolder = (AudioViewHolder) holder;
@@ -114,11 +114,11 @@ public class AudioAdapter extends RecyclerView.a_2<RecyclerView.x> {
      */
     public void removeItem(int i) {
         this.audioFiles.remove(i);
-        c(i);
-        a(i, audioFiles.size());
+        notifyItemRemoved(i);
+        notifyItemRangeChanged(i, audioFiles.size());
     }
 
-    public class AudioViewHolder extends RecyclerView.x {
+    public class AudioViewHolder extends RecyclerView.ViewHolder {
         TextView dateText;
         ImageView moreButton;
         ImageView playButton;

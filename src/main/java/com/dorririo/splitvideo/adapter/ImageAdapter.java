@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * captured at bind time, and only while that position still holds the row's record: a removed
  * row that is still on screen does nothing.
  */
-public class ImageAdapter extends RecyclerView.a_2 {
+public class ImageAdapter extends RecyclerView.Adapter {
     public ArrayList<VideoRecord> images;
     private Activity activity;
     private ImageListener listener;
@@ -41,19 +41,19 @@ public class ImageAdapter extends RecyclerView.a_2 {
 
     // Number of rows
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.images.size();
     }
 
     // Creates a row holder
     @Override
-    public RecyclerView.x a(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createImageViewHolder(viewGroup, i);
     }
 
     // Binds a row
     @Override
-    public void a(RecyclerView.x holder, @SuppressLint({"RecyclerView"}) int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint({"RecyclerView"}) int i) {
         bindImage((ImageViewHolder) holder, i);
     }
 
@@ -73,14 +73,14 @@ public class ImageAdapter extends RecyclerView.a_2 {
     }
 
     /**
-     * a() delegates here. The view is inflated without attaching to the parent because
-     * RecyclerView attaches it itself.
+     * onCreateViewHolder delegates here. The view is inflated without attaching to the parent
+     * because RecyclerView attaches it itself.
      */
-    public ImageViewHolder createViewHolder(ViewGroup viewGroup, int i) {
+    public ImageViewHolder createImageViewHolder(ViewGroup viewGroup, int i) {
         return new ImageViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_image, viewGroup, false));
     }
 
-    class ImageViewHolder extends RecyclerView.x {
+    class ImageViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout deleteLayout;
         TextView nameText;
         ImageView thumbView;
@@ -100,7 +100,7 @@ public class ImageAdapter extends RecyclerView.a_2 {
      */
     public void removeItem(int i) {
         this.images.remove(i);
-        c(i);
-        a(i, images.size());
+        notifyItemRemoved(i);
+        notifyItemRangeChanged(i, images.size());
     }
 }

@@ -13,17 +13,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.Save.stories20Sy.R;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dorririo.splitvideo.model.MediaFile;
 
 import java.util.List;
 
 /**
- * Shows MediaFile entries. Thumbnails are requested through d_2 with a file URI built from each
+ * Shows MediaFile entries. Thumbnails are requested through the ImageLoader with a file URI built from each
  * file's absolute path.
  */
-public class VideoListAdapter extends RecyclerView.a_2 {
+public class VideoListAdapter extends RecyclerView.Adapter {
     private Activity activity;
     private VideoListListener listener;
     private List<MediaFile> videos;
@@ -39,24 +39,24 @@ public class VideoListAdapter extends RecyclerView.a_2 {
     }
 
     private void loadThumbnail(ImageView imageView, String path) {
-        d_2.a().a("file:///" + path, imageView, new c_2.a_2().a(true).a());
+        ImageLoader.getInstance().displayImage("file:///" + path, imageView, new DisplayImageOptions.Builder().cacheInMemory(true).build());
     }
 
     // Number of rows
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.videos.size();
     }
 
     // Creates a row holder
     @Override
-    public RecyclerView.x a(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createVideoViewHolder(viewGroup, i);
     }
 
     // Binds a row
     @Override
-    public void a(RecyclerView.x holder, @SuppressLint({"RecyclerView"}) int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint({"RecyclerView"}) int i) {
         bindVideo((VideoListViewHolder) holder, i);
     }
 
@@ -78,13 +78,14 @@ public class VideoListAdapter extends RecyclerView.a_2 {
     }
 
     /**
-     * a() delegates here. The view is inflated unattached, and RecyclerView adds it itself.
+     * onCreateViewHolder delegates here. The view is inflated unattached, and RecyclerView adds it
+     * itself.
      */
-    public VideoListViewHolder createViewHolder(ViewGroup viewGroup, int i) {
+    public VideoListViewHolder createVideoViewHolder(ViewGroup viewGroup, int i) {
         return new VideoListViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_video, viewGroup, false));
     }
 
-    class VideoListViewHolder extends RecyclerView.x {
+    class VideoListViewHolder extends RecyclerView.ViewHolder {
         TextView nameText;
         ImageView thumbView;
         RelativeLayout videoLayout;

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.Save.stories20Sy.R;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dorririo.splitvideo.model.VideoItem;
 
 import java.util.ArrayList;
@@ -23,10 +23,10 @@ import java.util.ArrayList;
  * Like VideoListAdapter, but works on VideoItem paths. The loader and display options are built
  * once in the constructor and reused for every row.
  */
-public class VideoThumbAdapter extends RecyclerView.a_2 {
+public class VideoThumbAdapter extends RecyclerView.Adapter {
     private Activity activity;
-    c_2 displayOptions;
-    d_2 imageLoader;
+    DisplayImageOptions displayOptions;
+    ImageLoader imageLoader;
     private VideoThumbListener listener;
     private ArrayList<VideoItem> videos;
 
@@ -41,29 +41,29 @@ public class VideoThumbAdapter extends RecyclerView.a_2 {
         this.videos = videos;
         this.activity = activity;
         this.listener = listener;
-        this.imageLoader = d_2.a();
-        this.displayOptions = new c_2.a_2().a(true).a();
+        this.imageLoader = ImageLoader.getInstance();
+        this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).build();
     }
 
     private void loadThumbnail(ImageView imageView, String path) {
-        this.imageLoader.a("file:///" + path, imageView, this.displayOptions);
+        this.imageLoader.displayImage("file:///" + path, imageView, this.displayOptions);
     }
 
     // Number of rows
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.videos.size();
     }
 
     // Creates a row holder
     @Override
-    public RecyclerView.x a(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createVideoViewHolder(viewGroup, i);
     }
 
     // Binds a row
     @Override
-    public void a(RecyclerView.x holder, @SuppressLint({"RecyclerView"}) int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint({"RecyclerView"}) int i) {
         bindVideo((VideoThumbViewHolder) holder, i);
     }
 
@@ -86,11 +86,11 @@ public class VideoThumbAdapter extends RecyclerView.a_2 {
         }
     }
 
-    public VideoThumbViewHolder createViewHolder(ViewGroup viewGroup, int i) {
+    public VideoThumbViewHolder createVideoViewHolder(ViewGroup viewGroup, int i) {
         return new VideoThumbViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_video, viewGroup, false));
     }
 
-    class VideoThumbViewHolder extends RecyclerView.x {
+    class VideoThumbViewHolder extends RecyclerView.ViewHolder {
         TextView nameText;
         ImageView thumbView;
         RelativeLayout videoLayout;
@@ -108,7 +108,7 @@ public class VideoThumbAdapter extends RecyclerView.a_2 {
      */
     public void removeItem(int i) {
         this.videos.remove(i);
-        c(i);
-        a(i, this.videos.size());
+        notifyItemRemoved(i);
+        notifyItemRangeChanged(i, this.videos.size());
     }
 }

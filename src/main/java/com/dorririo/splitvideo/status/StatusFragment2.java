@@ -30,10 +30,10 @@ import android.widget.Toast;
 import com.Save.stories20Sy.R;
 import com.afollestad.easyvideoplayer.EasyVideoCallback;
 import com.afollestad.easyvideoplayer.EasyVideoPlayer;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.dorririo.splitvideo.Application;
 import com.dorririo.splitvideo.Utils.FileUtils;
 import com.dorririo.splitvideo.adapter.VideoThumbAdapter;
@@ -86,12 +86,12 @@ public class StatusFragment2 extends Fragment implements EasyVideoCallback, Spli
         Bundle args = new Bundle();
         args.putSerializable("videolist", arrayList);
         args.putBoolean("isDown", isDown);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         // A view kept from an earlier call is detached from its old parent. A new view is then
@@ -111,8 +111,8 @@ public class StatusFragment2 extends Fragment implements EasyVideoCallback, Spli
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         Application.getInstance().trackScreenView("Status Video Screen");
         // player is only set once a thumbnail dialog has been opened, so before that these hooks
         // do nothing.
@@ -125,8 +125,8 @@ public class StatusFragment2 extends Fragment implements EasyVideoCallback, Spli
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
         if (player != null) {
             player.h();
             Log.d("Video", "onPause: " + player.f());
@@ -134,8 +134,8 @@ public class StatusFragment2 extends Fragment implements EasyVideoCallback, Spli
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         if (player != null) {
             player.j();
             Log.d("Video", "onPause: " + player.f());
@@ -144,13 +144,13 @@ public class StatusFragment2 extends Fragment implements EasyVideoCallback, Spli
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The cast throws if the host is anything other than StatusActivity.
-        context = (StatusActivity) l();
-        d_2.a().a(e_2.a(context));
+        context = (StatusActivity) getActivity();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
         Bundle args;
-        args = h();
+        args = getArguments();
         if (args != null) {
             videos = (ArrayList<VideoItem>) args.getSerializable("videolist");
             // Defaults to false when the argument is missing.
@@ -159,8 +159,8 @@ public class StatusFragment2 extends Fragment implements EasyVideoCallback, Spli
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         AdView mAdView = (AdView) view.findViewById(R.id.ad_view);
         RecyclerView rv = (RecyclerView) view.findViewById(R.id.Recycler_status);
         // Newest first, because the comparator compares t1 to t. The list is sorted in place
@@ -183,12 +183,12 @@ public class StatusFragment2 extends Fragment implements EasyVideoCallback, Spli
         // Not cancelable, and its only button finishes the host activity, so the screen cannot be
         // used on an unsupported device.
         new AlertDialog.Builder(context)
-                .a(android.R.drawable.ic_dialog_alert)
-                .a("Not Supported")
-                .b("Device Not Supported")
-                .a(false)
-                .a(android.R.string.ok, (dialog, which) -> context.finish())
-                .b()
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setTitle("Not Supported")
+                .setMessage("Device Not Supported")
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> context.finish())
+                .create()
                 .show();
     }
 
@@ -352,7 +352,7 @@ public class StatusFragment2 extends Fragment implements EasyVideoCallback, Spli
         progressDialog.setMessage("Please wait...");
         // Not cancelable, so it closes only through onSuccess, onFailure or onFinish.
         progressDialog.setCancelable(false);
-        progressDialog.setOnShowListener(dialog1 -> progressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(m().getColor(R.color.colorPrimaryDark)));
+        progressDialog.setOnShowListener(dialog1 -> progressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimaryDark)));
         // With an empty path the player gets no source but the dialog still opens.
         if (!TextUtils.isEmpty(videoItem.getPath())) {
             String url = "file:///" + videoItem.getPath();
@@ -413,7 +413,7 @@ public class StatusFragment2 extends Fragment implements EasyVideoCallback, Spli
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         // Without this read grant the receiving app cannot open the content URI.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        a(Intent.createChooser(shareIntent, "Share"));
+        startActivity(Intent.createChooser(shareIntent, "Share"));
     }
     @Override
     public void onSuccess(File convertedFile, String type) {
