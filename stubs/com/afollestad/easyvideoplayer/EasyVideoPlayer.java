@@ -1,5 +1,5 @@
-// Stand-in for the video player library's view, with the short member names the code calls:
-// a plain player on the framework's VideoView, with no controls of its own.
+// Stand-in for the video player library's view: a plain player on the framework's VideoView, with
+// no controls of its own.
 package com.afollestad.easyvideoplayer;
 
 import android.content.Context;
@@ -46,26 +46,10 @@ public class EasyVideoPlayer extends VideoView {
     }
 
     /** Hides the controls: it has none. */
-    public void e() {
+    public void hideControls() {
     }
 
-    /** Whether it is playing. */
-    public boolean f() {
-        return isPlaying();
-    }
-
-    /** Starts. */
-    public void g() {
-        start();
-    }
-
-    /** Pauses. */
-    public void h() {
-        pause();
-    }
-
-    /** Releases the player. */
-    public void j() {
+    public void release() {
         stopPlayback();
     }
 }

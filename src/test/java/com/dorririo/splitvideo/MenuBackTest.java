@@ -19,7 +19,7 @@ import com.dorririo.splitvideo.Utils.PrefKeys;
 import com.dorririo.splitvideo.activity.AudioActivity;
 import com.dorririo.splitvideo.activity.StatusActivity;
 import com.dorririo.splitvideo.activity.VideoListingActivity;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +33,7 @@ public class MenuBackTest {
 
     @After
     public void tearDown() {
-        g.setLoadedForTest(false);
+        InterstitialAd.setLoadedForTest(false);
     }
 
     /** Lets an app handle VIEW intents of this uri, as a store or a browser would. */
@@ -77,7 +77,7 @@ public class MenuBackTest {
     public void backBelowTheFourthVisitClosesAndKeepsTheCount() {
         AdCounter.setCount(PrefKeys.VIDEO_AD_KEY, 3);
         AdCounter.commit();
-        g.setLoadedForTest(true);
+        InterstitialAd.setLoadedForTest(true);
         VideoListingActivity list = Robolectric.setupActivity(VideoListingActivity.class);
         list.onBackPressed();
         assertTrue(list.isFinishing());
@@ -89,7 +89,7 @@ public class MenuBackTest {
         StatusActivity status = TestSupport.openFromHome(R.id.Btn_status, StatusActivity.class);
         AdCounter.setCount(PrefKeys.STATUS_AD_KEY, 4);
         AdCounter.commit();
-        g.setLoadedForTest(true);
+        InterstitialAd.setLoadedForTest(true);
         status.onBackPressed();
         assertEquals(1, AdCounter.getCount(PrefKeys.STATUS_AD_KEY, 1));
         assertFalse(status.isFinishing());

@@ -1,5 +1,4 @@
-// Stand-in for the ad service's AdRequest (no ad is ever served here). Builder answers to both
-// the names StatusFragment calls and the short ones the other screens call.
+// Stand-in for the ad service's AdRequest (no ad is ever served here).
 package com.google.android.gms.ads;
 
 public class AdRequest {
@@ -10,16 +9,6 @@ public class AdRequest {
 
         public AdRequest build() {
             return new AdRequest();
-        }
-
-        /** addTestDevice. */
-        public Builder b(String device) {
-            return addTestDevice(device);
-        }
-
-        /** build. */
-        public AdRequest a() {
-            return build();
         }
     }
 }

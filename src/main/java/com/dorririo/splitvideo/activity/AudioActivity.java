@@ -24,8 +24,9 @@ import android.widget.Toast;
 
 import com.Save.stories20Sy.R;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dorririo.splitvideo.Application;
@@ -47,7 +48,7 @@ public class AudioActivity extends AppCompatActivity implements AudioAdapter.Aud
     AudioAdapter audioAdapter;
     private AdView adView;
     private MediaPlayer mediaPlayer;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private FirebaseAnalytics analytics;
     /**
      * Holds the path from the most recent ringtone request. It starts empty. onActivityResult sets
@@ -59,41 +60,41 @@ public class AudioActivity extends AppCompatActivity implements AudioAdapter.Aud
      * findViewById. One request object is used for both the banner and the interstitial.
      */
     private void setupAds(){
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
 
         AdRequest adRequest = new AdRequest.Builder()
-                .b("YOUR_TEST_DEVICE_ID")
-                .b(getResources().getString(R.string.testdevice))
-                .a();
+                .addTestDevice("YOUR_TEST_DEVICE_ID")
+                .addTestDevice(getResources().getString(R.string.testdevice))
+                .build();
 
-        adView.setAdListener(new com.google.android.gms.ads.a_2(){
+        adView.setAdListener(new AdListener(){
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 Log.e("<< ADLOAD >>", "onAdFailedToLoad: Load Success");
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 Log.e("<< ADLOAD >>", "onAdFailedToLoad: " + i);
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
 
             }
         });
-        adView.a(adRequest);
-        interstitialAd.a(adRequest);
+        adView.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -248,14 +249,14 @@ public class AudioActivity extends AppCompatActivity implements AudioAdapter.Aud
             AdCounter.setCount(PrefKeys.AD_COUNTER,1);
             AdCounter.commit();
 
-            // When interstitialAd.a() is true, finish() waits for the listener's c() callback.
+            // When interstitialAd.isLoaded() is true, finish() waits for the listener's onAdClosed().
             // Otherwise the screen closes at once.
-            if (interstitialAd.a()) {
-                interstitialAd.b();
-                interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         finish();
                     }
                 });
@@ -307,7 +308,7 @@ public class AudioActivity extends AppCompatActivity implements AudioAdapter.Aud
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         mediaPlayer.reset();
         super.onDestroy();
@@ -316,7 +317,7 @@ public class AudioActivity extends AppCompatActivity implements AudioAdapter.Aud
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         // Any playback stops whenever the screen pauses.
         mediaPlayer.reset();
@@ -327,7 +328,7 @@ public class AudioActivity extends AppCompatActivity implements AudioAdapter.Aud
     public void onResume() {
         Application.getInstance().trackScreenView("Audio Screen");
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
 
         super.onResume();

@@ -20,9 +20,10 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.Save.stories20Sy.R;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dorririo.splitvideo.Application;
 import com.dorririo.splitvideo.Utils.AdCounter;
@@ -42,7 +43,7 @@ public class StatusActivity extends AppCompatActivity {
     private FirebaseAnalytics firebaseAnalytics;
     private Boolean isVideo = false, isDown = false;
     private String title = "";
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private ArrayList<VideoRecord> imageList = new ArrayList<>();
     private ArrayList<VideoItem> videoList = new ArrayList<>();
@@ -113,7 +114,7 @@ public class StatusActivity extends AppCompatActivity {
         }
 
 
-        h.a(this, getResources().getString(R.string.app_id));
+        MobileAds.initialize(this, getResources().getString(R.string.app_id));
 
         // Both casts are unchecked. When the launching intent has no such extra, the field becomes
         // null and is handed to newInstance as it is.
@@ -253,14 +254,14 @@ public class StatusActivity extends AppCompatActivity {
 
         // onBackPressed uses interstitialAd without a null check, so initViews must have run
         // before back can be pressed.
-        interstitialAd = new g(StatusActivity.this);
-        interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
+        interstitialAd = new InterstitialAd(StatusActivity.this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
 
         AdRequest adRequest = new AdRequest.Builder()
-                .b("YOUR_TEST_DEVICE_ID")
-                .b(getResources().getString(R.string.testdevice)).a();
+                .addTestDevice("YOUR_TEST_DEVICE_ID")
+                .addTestDevice(getResources().getString(R.string.testdevice)).build();
 
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     @Override
@@ -271,14 +272,14 @@ public class StatusActivity extends AppCompatActivity {
             AdCounter.setCount(PrefKeys.STATUS_AD_KEY, 1);
             AdCounter.commit();
 
-            // When interstitialAd.a() is true, finish is deferred to the callback's c(), so the
-            // screen stays open until that callback runs.
-            if (interstitialAd.a()) {
-                interstitialAd.b();
-                interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            // When interstitialAd.isLoaded() is true, finish is deferred to the callback's
+            // onAdClosed(), so the screen stays open until that callback runs.
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         finish();
                     }
                 });

@@ -25,8 +25,9 @@ import android.widget.Toast;
 
 import com.Save.stories20Sy.R;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -49,7 +50,7 @@ public class VideoListingActivity extends AppCompatActivity implements VideoList
     private ArrayList<MediaFile> videos = new ArrayList<>();
     private VideoListAdapter adapter;
     private AdView adView;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private FirebaseAnalytics firebaseAnalytics;
 
     @Override
@@ -97,10 +98,10 @@ public class VideoListingActivity extends AppCompatActivity implements VideoList
         }
 
         AdRequest adRequest1 = new AdRequest.Builder()
-                .b("YOUR_TEST_DEVICE_ID")
-                .b(getResources().getString(R.string.testdevice)).a();
+                .addTestDevice("YOUR_TEST_DEVICE_ID")
+                .addTestDevice(getResources().getString(R.string.testdevice)).build();
 
-        adView.a(adRequest1);
+        adView.loadAd(adRequest1);
 
     }
 
@@ -128,12 +129,12 @@ public class VideoListingActivity extends AppCompatActivity implements VideoList
 
         // interstitialAd is created inside setupToolbar, so setupToolbar must run before
         // onBackPressed can use it.
-        interstitialAd = new g(VideoListingActivity.this);
-        interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
+        interstitialAd = new InterstitialAd(VideoListingActivity.this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
         AdRequest adRequest; // initialize ad request
 
-        adRequest = new AdRequest.Builder().b("YOUR_TEST_DEVICE_ID").a();
-        interstitialAd.a(adRequest);
+        adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
+        interstitialAd.loadAd(adRequest);
     }
 
 
@@ -249,7 +250,7 @@ public class VideoListingActivity extends AppCompatActivity implements VideoList
         // adView is null when the layout has no ad_view. The same guard appears in onResume and
         // onDestroy.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -258,7 +259,7 @@ public class VideoListingActivity extends AppCompatActivity implements VideoList
     public void onResume() {
         Application.getInstance().trackScreenView("Whatsapp Full Video Screen");
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         super.onResume();
     }
@@ -269,7 +270,7 @@ public class VideoListingActivity extends AppCompatActivity implements VideoList
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -282,12 +283,12 @@ public class VideoListingActivity extends AppCompatActivity implements VideoList
             AdCounter.setCount(PrefKeys.VIDEO_AD_KEY, 1);
             AdCounter.commit();
 
-            if (interstitialAd.a()) {
-                interstitialAd.b();
-                interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         finish();
                     }
                 });

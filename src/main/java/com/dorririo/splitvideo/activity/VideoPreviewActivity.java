@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -24,6 +25,7 @@ import android.widget.Toast;
 import com.Save.stories20Sy.R;
 import com.afollestad.easyvideoplayer.EasyVideoCallback;
 import com.afollestad.easyvideoplayer.EasyVideoPlayer;
+import com.google.android.gms.ads.MobileAds;
 import com.dorririo.splitvideo.Application;
 import com.dorririo.splitvideo.Utils.FileUtils;
 import com.dorririo.splitvideo.audio.Actions;
@@ -54,7 +56,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements EasyVideo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_preview);
 
-        com.google.android.gms.ads.h.a(this, getResources().getString(R.string.app_id));
+        MobileAds.initialize(this, getResources().getString(R.string.app_id));
         setupToolbar();
 
         player = (EasyVideoPlayer) findViewById(R.id.Player);
@@ -191,7 +193,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements EasyVideo
         if (!TextUtils.isEmpty(fileName)) {
             final String source = "file:///" + fileName;
             player.setAutoPlay(true);
-            player.e();
+            player.hideControls();
             player.setAutoFullscreen(true);
             player.setSource(Uri.parse(source));
         }
@@ -230,7 +232,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements EasyVideo
      * The dialog cannot be dismissed without OK, and OK closes the activity.
      */
     private void showNotSupportedDialog() {
-        new android.support.v7.app.AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert).setTitle("Not Supported")
+        new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert).setTitle("Not Supported")
                 .setMessage("Device Not Supported").setCancelable(false)
                 .setPositiveButton(android.R.string.ok, (dialog, whichButton) -> finish()).create().show();
     }
@@ -315,8 +317,8 @@ public class VideoPreviewActivity extends AppCompatActivity implements EasyVideo
         super.onDestroy();
 
         if (player != null) {
-            player.j();
-            Log.d("Video", "onPause: " + player.f());
+            player.release();
+            Log.d("Video", "onPause: " + player.isPlaying());
         }
     }
 
@@ -324,16 +326,16 @@ public class VideoPreviewActivity extends AppCompatActivity implements EasyVideo
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.h();
-            Log.d("Video", "onPause: " + player.f());
+            player.pause();
+            Log.d("Video", "onPause: " + player.isPlaying());
         }
     }
 
     @Override
     protected void onResume() {
         Application.getInstance().trackScreenView("Video Preview Screen");
-        if (player != null && !player.f()) {
-            player.g();
+        if (player != null && !player.isPlaying()) {
+            player.start();
         }
         super.onResume();
     }

@@ -117,8 +117,8 @@ public class StatusFragment2 extends Fragment implements EasyVideoCallback, Spli
         // player is only set once a thumbnail dialog has been opened, so before that these hooks
         // do nothing.
         if (player != null) {
-            if (!player.f()) {
-                player.g();
+            if (!player.isPlaying()) {
+                player.start();
             }
         }
 
@@ -128,8 +128,8 @@ public class StatusFragment2 extends Fragment implements EasyVideoCallback, Spli
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.h();
-            Log.d("Video", "onPause: " + player.f());
+            player.pause();
+            Log.d("Video", "onPause: " + player.isPlaying());
         }
     }
 
@@ -137,8 +137,8 @@ public class StatusFragment2 extends Fragment implements EasyVideoCallback, Spli
     public void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.j();
-            Log.d("Video", "onPause: " + player.f());
+            player.release();
+            Log.d("Video", "onPause: " + player.isPlaying());
         }
 
     }
@@ -172,9 +172,9 @@ public class StatusFragment2 extends Fragment implements EasyVideoCallback, Spli
         adapter = new VideoThumbAdapter(videos, context, this);
         rv.setAdapter(adapter);
         AdRequest adRequest = new AdRequest.Builder()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .b(context.getResources().getString(R.string.testdevice))
-                .a();
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice(context.getResources().getString(R.string.testdevice))
+                .build();
         mAdView.loadAd(adRequest);
         checkFfmpegSupport();
     }
@@ -358,7 +358,7 @@ public class StatusFragment2 extends Fragment implements EasyVideoCallback, Spli
             String url = "file:///" + videoItem.getPath();
             player.setAutoPlay(true);
             player.setLoop(true);
-            player.e();
+            player.hideControls();
             player.setAutoFullscreen(true);
             player.setCallback(this);
             player.setSource(Uri.parse(url));

@@ -1,18 +1,18 @@
-// Stand-in for the ad service's InterstitialAd, under the short names the code calls. No ad is
-// ever served here: a() answers false, unless a test's own call to setLoadedForTest says loaded.
-// Showing one tells the listener that it closed, after b() has returned.
+// Stand-in for the ad service's InterstitialAd. No ad is ever served here: isLoaded() answers
+// false, unless a test's own call to setLoadedForTest says loaded. Showing one tells the listener
+// that it closed, after show() has returned.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class g {
+public class InterstitialAd {
     private static boolean loadedForTest;
 
-    private a_2 listener;
+    private AdListener listener;
 
-    public g(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     /** Only a test calls this, to stand for an ad that has loaded. */
@@ -20,33 +20,30 @@ public class g {
         loadedForTest = loaded;
     }
 
-    /** Sets the ad unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
     /** Loads an ad: none comes. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         if (listener != null) {
-            listener.a(AdView.ERROR_CODE_NO_FILL);
+            listener.onAdFailedToLoad(AdView.ERROR_CODE_NO_FILL);
         }
     }
 
-    /** Whether an ad has loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loadedForTest;
     }
 
     /** Shows the ad; the person closes it at once. */
-    public void b() {
+    public void show() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.c();
+                listener.onAdClosed();
             }
         });
     }
 
-    /** Sets the listener. */
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 }

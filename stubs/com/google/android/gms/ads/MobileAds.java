@@ -4,9 +4,8 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.util.Log;
 
-public class h {
-    /** Initialises the ad service for the app id. */
-    public static void a(Context context, String appId) {
+public class MobileAds {
+    public static void initialize(Context context, String appId) {
         Log.i("Ads", "initialise " + appId + ": no ad service here");
     }
 }
