@@ -31,7 +31,7 @@ import com.dorririo.splitvideo.Utils.PrefKeys;
 import com.dorririo.splitvideo.model.VideoItem;
 import com.dorririo.splitvideo.model.VideoRecord;
 import com.dorririo.splitvideo.status.StatusFragment;
-import com.dorririo.splitvideo.status.StatusFragment2;
+import com.dorririo.splitvideo.status.StatusVideoFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,7 +175,7 @@ public class StatusActivity extends AppCompatActivity {
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    return StatusFragment2.newInstance(videoList, isDown);
+                    return StatusVideoFragment.newInstance(videoList, isDown);
                 case 1:
                     return StatusFragment.newInstance(imageList, isDown);
             }
@@ -207,7 +207,7 @@ public class StatusActivity extends AppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
 
         StatusPagerAdapter hadapter = new StatusPagerAdapter(getSupportFragmentManager());
-        hadapter.addFragment(new StatusFragment2(), "Video");
+        hadapter.addFragment(new StatusVideoFragment(), "Video");
         hadapter.addFragment(new StatusFragment(), "Image");
         viewPager.setAdapter(hadapter);
 

@@ -56,7 +56,7 @@ import java.util.Objects;
  * delete it, or extract its audio. This fragment is also the callback for the player and the audio
  * splitter.
  */
-public class StatusFragment2 extends Fragment implements EasyVideoCallback, SplitCallback, VideoThumbAdapter.VideoThumbListener {
+public class StatusVideoFragment extends Fragment implements EasyVideoCallback, SplitCallback, VideoThumbAdapter.VideoThumbListener {
 
     private static final String TAG = "ContentValues";
 
@@ -81,8 +81,8 @@ public class StatusFragment2 extends Fragment implements EasyVideoCallback, Spli
      * Arguments go in a Bundle so they come back if the fragment is recreated. The list is stored
      * as a Serializable, which VideoItem implements.
      */
-    public static StatusFragment2 newInstance(ArrayList<VideoItem> arrayList, Boolean isDown) {
-        StatusFragment2 f = new StatusFragment2();
+    public static StatusVideoFragment newInstance(ArrayList<VideoItem> arrayList, Boolean isDown) {
+        StatusVideoFragment f = new StatusVideoFragment();
         Bundle args = new Bundle();
         args.putSerializable("videolist", arrayList);
         args.putBoolean("isDown", isDown);
