@@ -36,7 +36,6 @@ import com.dorririo.splitvideo.adapter.AudioAdapter;
 import com.dorririo.splitvideo.model.VideoRecord;
 
 import java.io.File;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -102,9 +101,7 @@ public class AudioActivity extends AppCompatActivity implements AudioAdapter.Aud
         setSupportActionBar(toolbar);
         setTitle("اصوات المحفوظة ");
         ActionBar actionBar = getSupportActionBar();
-        // Throws if there is no action bar
-        actionBar.getClass();
-        ((ActionBar) actionBar).setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(view -> finish());
         // The player is created here. setupToolbar must run before any callback or lifecycle
@@ -211,22 +208,15 @@ public class AudioActivity extends AppCompatActivity implements AudioAdapter.Aud
         // for one file don't leave duplicate rows.
         contentResolver.delete(contentUriForPath, "_data=?", new String[]{file.getAbsolutePath()});
         Uri ringtoneUri = getContentResolver().insert(audioUri, contentValues);
-        Uri uri = audioUri;
-        PrintStream out = System.out;
-        out.println("uri==" + uri);
-        String tag = "TAG";
-        StringBuilder message = new StringBuilder();
-        message.append("the ringtone uri is :");
-        message.append(ringtoneUri);
-        Log.i(tag, message.toString());
-        // 1 is RingtoneManager.TYPE_RINGTONE. ringtoneUri is null if the insert failed, and the
-        // ringtone is then left as it was.
+        System.out.println("uri==" + audioUri);
+        Log.i("TAG", "the ringtone uri is :" + ringtoneUri);
+        // ringtoneUri is null if the insert failed, and the ringtone is then left as it was.
         if (ringtoneUri == null) {
-            Toast.makeText(this, "Ringtone set failed!", 0).show();
+            Toast.makeText(this, "Ringtone set failed!", Toast.LENGTH_SHORT).show();
             return;
         }
-        RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), 1, ringtoneUri);
-        Toast.makeText(this, "Ringtone set success!", 0).show();
+        RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, ringtoneUri);
+        Toast.makeText(this, "Ringtone set success!", Toast.LENGTH_SHORT).show();
     }
 
     @Override
