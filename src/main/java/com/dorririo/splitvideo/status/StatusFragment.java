@@ -237,7 +237,7 @@ public class StatusFragment extends Fragment implements ImageAdapter.ImageListen
         adView = view.findViewById(R.id.ad_view);
 
         // newest first
-        Collections.sort(images, (status3, status4) -> status4.getDate().compareTo(status3.getDate()));
+        Collections.sort(images, (first, second) -> second.getDate().compareTo(first.getDate()));
 
         // The sort above reorders the argument list in place, so grid and pager share the
         // newest-first order and positions agree.
